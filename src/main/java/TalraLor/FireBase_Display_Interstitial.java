@@ -1,0 +1,20 @@
+package TalraLor;
+
+import android.content.Context;
+
+/**
+ * Holds a context for later use; run_thread does nothing yet.
+ */
+public class FireBase_Display_Interstitial {
+    public  Context context;
+    Thread thr;
+    public FireBase_Display_Interstitial(Context cont)
+    {
+        this.context =cont;
+    }
+
+    public void run_thread()
+    {
+
+    }
+}

@@ -1,0 +1,72 @@
+package TalraLor;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.slmyldz.random.Randoms;
+
+import es.dmoral.prefs.Prefs;
+
+/**
+ * Picks a number in 1..max that differs from the one stored last time under KEY_RANDOM.
+ */
+public class Random_Generators {
+
+    public Context context;
+
+    public int min = 1;
+    public int max ;
+
+    public int last_stored;
+
+    public Random_Generators(Context context)
+    {
+        this.context = context;
+        last_stored = Prefs.with(context).readInt("KEY_RANDOM");
+
+        // Zero means nothing was stored yet; 2 is written, but last_stored keeps 0 for this
+        // instance.
+        if(last_stored == 0)
+        {
+            Prefs.with(context).writeInt("KEY_RANDOM" , 2);
+        }
+
+
+    }
+
+    /**
+     * Draws again while the draw equals last_stored; if the range holds only that value, this
+     * recursion never ends.
+     */
+    public int generate_random()
+    {
+
+        int rand = random_num();
+
+        // last_stored is not updated after a write, so later calls on this instance compare with
+        // the value read at construction.
+        if(rand == last_stored) {
+               rand = generate_random();
+        }
+        else
+        {
+            Prefs.with(context).writeInt("KEY_RANDOM", rand);
+        }
+
+        return rand;
+    }
+
+    public int random_num() {
+        Log.d("hello" , "hello max 1 "+DataBase_Data.potrait_ad_child_count );
+        // Until the large ads have loaded, the count is 0 and the range falls back to 1..2.
+        max = (int) DataBase_Data.potrait_ad_child_count ;
+        if(max==0)
+        {
+            max = 2;
+        }
+
+        Log.d("hello" , "hello max 2 "+max );
+
+        return Randoms.Integer(min, max);
+    }
+}
