@@ -15,7 +15,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
 
 
     /**
-     * Milliseconds the splash shows before MainActivity_Upgraded opens.
+     * Milliseconds the splash shows before MainActivity opens.
      */
     private static int SPLASH_TIME_OUT = 5000;
 
@@ -50,7 +50,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
 
             @Override
             public void run() {
-                Intent i = new Intent(Activity_Splash_Screen.this, MainActivity_Upgraded.class);
+                Intent i = new Intent(Activity_Splash_Screen.this, MainActivity.class);
                 startActivity(i);
                 finish();
             }
