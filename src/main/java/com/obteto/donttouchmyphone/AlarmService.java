@@ -61,6 +61,7 @@ public class AlarmService extends Service {
         // unassigned.
         sound_type = intent.getIntExtra("SOUND_HP", 2);
         vib_info = intent.getIntExtra("VIB", 2);
+        alarm_type = intent.getIntExtra("ALARMTYPE", 2);
 
         switch(sound_type){
         case 1:
@@ -88,6 +89,17 @@ public class AlarmService extends Service {
                 isVibrate = true;
                 break;
 
+        }
+
+        // ALARMTYPE 0 is the siren alone and 1 vibration alone; 2 keeps both as SOUND_HP and VIB
+        // set them.
+        switch (alarm_type) {
+            case 0:
+                isVibrate = false;
+                break;
+            case 1:
+                isRingtone = false;
+                break;
         }
         
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -215,6 +227,7 @@ public class AlarmService extends Service {
     private boolean isRingtone;
     private int sound_type;
     private int vib_info;
+    private int alarm_type;
 
 
     /**

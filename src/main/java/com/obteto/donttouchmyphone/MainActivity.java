@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -100,11 +101,13 @@ public class MainActivity extends AppCompatActivity {
                     showNotification();
 
                     Intent intent = new Intent(MainActivity.this, AlarmService.class);
-                    // AlarmService reads STOP, SOUND_HP and VIB, so of these three extras only
-                    // STOP reaches its behaviour.
+                    // AlarmService reads STOP, ALARMTYPE, SOUND_HP and VIB; the sound and
+                    // vibration stored by settings go with AlarmService's defaults when unset.
                     intent.putExtra("START", start);
                     intent.putExtra("STOP", stop);
                     intent.putExtra("ALARMTYPE", alarmType);
+                    intent.putExtra("SOUND_HP", preferences.getInt("SOUND_HP", 2));
+                    intent.putExtra("VIB", preferences.getInt("VIB", 2));
                     // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so only
                     // the latest schedule exists. The reference is kept so stopAlarmService can
                     // cancel it.
@@ -195,6 +198,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+        // Settings stores START and STOP too, so they are taken up again when this screen returns.
+        start = preferences.getInt("START", 0);
+        stop = preferences.getInt("STOP", 0);
+        setOptions();
+
         // A new receiver is registered on every resume to catch the service's ACTION_MAIN
         // broadcast.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
@@ -217,6 +225,15 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, Activity_setting.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void setOptions() {

@@ -1,20 +1,27 @@
 package com.obteto.donttouchmyphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -22,13 +29,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity open() throws Exception {
+    static MainActivity open() throws Exception {
         Activity splash = AppHost.launch();
         AppHost.pass(Duration.ofSeconds(5));
         return (MainActivity) AppHost.next(splash);
     }
 
-    private static String choose(Activity activity, int row, int label, int item) {
+    static String choose(Activity activity, int row, int label, int item) {
         activity.findViewById(row).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(item);
@@ -62,6 +69,35 @@ public class MainActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://developer?id=Example+Developer"), intent.getData());
+    }
+
+    @Test
+    public void tapsArmThenDisarmTheAlarm() throws Exception {
+        MainActivity main = open();
+        choose(main, R.id.start_time, R.id.txtStart, 1);
+        ImageView action = (ImageView) main.findViewById(R.id.imgAction);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
+        long now = System.currentTimeMillis();
+
+        action.performClick();
+        assertEquals(R.drawable.stop, shadowOf(action.getDrawable()).getCreatedFromResId());
+        assertNotNull(shadowOf(notifications).getNotification(0));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(now + 30000, alarm.getTriggerAtMs(), 1000);
+        Intent service = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        assertEquals(0, service.getIntExtra("STOP", -1));
+        assertEquals(1, service.getIntExtra("SOUND_HP", -1));
+        assertEquals(1, service.getIntExtra("VIB", -1));
+        assertEquals(2, service.getIntExtra("ALARMTYPE", -1));
+
+        action.performClick();
+        assertEquals(R.drawable.start, shadowOf(action.getDrawable()).getCreatedFromResId());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertNull(shadowOf(notifications).getNotification(0));
     }
 
     static String text(Activity activity, int id) {
