@@ -24,11 +24,11 @@ public class Random_Generators {
         this.context = context;
         last_stored = Prefs.with(context).readInt("KEY_RANDOM");
 
-        // Zero means nothing was stored yet; 2 is written, but last_stored keeps 0 for this
-        // instance.
+        // Zero means nothing was stored yet; 2 is written and is what the first draw must avoid.
         if(last_stored == 0)
         {
             Prefs.with(context).writeInt("KEY_RANDOM" , 2);
+            last_stored = 2;
         }
 
 
@@ -43,14 +43,14 @@ public class Random_Generators {
 
         int rand = random_num();
 
-        // last_stored is not updated after a write, so later calls on this instance compare with
-        // the value read at construction.
+        // last_stored follows each write, so every call compares with the number stored last.
         if(rand == last_stored) {
                rand = generate_random();
         }
         else
         {
             Prefs.with(context).writeInt("KEY_RANDOM", rand);
+            last_stored = rand;
         }
 
         return rand;
