@@ -83,21 +83,15 @@ public class AlarmServiceTest {
     @Test
     public void alarmTypeLeavesOutVibrationOrSound() throws Exception {
         MainActivity main = MainActivityTest.open();
-        MainActivityTest.choose(main, R.id.alarmtype, R.id.txtAlarmType, 0);
-        AlarmService siren = armed(main);
-        move(0, 0, 0);
-        move(0, 5, 0);
-        assertTrue(siren.media.isPlaying());
-        assertFalse(shadowOf(vibrator).isVibrating());
-        siren.onDestroy();
-
-        main.findViewById(R.id.imgAction).performClick();
-        MainActivityTest.choose(main, R.id.alarmtype, R.id.txtAlarmType, 1);
-        AlarmService vibration = armed(main);
-        move(0, 0, 0);
-        move(0, 5, 0);
-        assertFalse(vibration.media.isPlaying());
-        assertTrue(shadowOf(vibrator).isVibrating());
-        vibration.onDestroy();
+        for (int type = 0; type <= 1; type++) {
+            MainActivityTest.choose(main, R.id.alarmtype, R.id.txtAlarmType, type);
+            AlarmService service = armed(main);
+            move(0, 0, 0);
+            move(0, 5, 0);
+            assertEquals(type == 0, service.media.isPlaying());
+            assertEquals(type == 1, shadowOf(vibrator).isVibrating());
+            service.onDestroy();
+            main.findViewById(R.id.imgAction).performClick();
+        }
     }
 }

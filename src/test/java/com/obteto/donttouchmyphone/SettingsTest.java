@@ -1,7 +1,6 @@
 package com.obteto.donttouchmyphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,24 +28,21 @@ public class SettingsTest {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Activity_setting settings = (Activity_setting) AppHost.next(main);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settings);
-        CheckBox siren = (CheckBox) settings.findViewById(R.id.check_police_siren);
-        CheckBox horn = (CheckBox) settings.findViewById(R.id.checkBox_horn);
-        CheckBox chicken = (CheckBox) settings.findViewById(R.id.checkBox_chicken);
+        CheckBox[] sounds = {(CheckBox) settings.findViewById(R.id.check_police_siren),
+                (CheckBox) settings.findViewById(R.id.checkBox_horn),
+                (CheckBox) settings.findViewById(R.id.checkBox_chicken)};
         SwitchCompat vibration = (SwitchCompat) settings.findViewById(R.id.swtich_viberation);
-        assertTrue(siren.isChecked());
+        assertTrue(sounds[0].isChecked());
         assertTrue(vibration.isChecked());
         assertEquals("10 sec", MainActivityTest.text(settings, R.id.text_start_time));
 
-        horn.performClick();
-        assertEquals(2, preferences.getInt("SOUND_HP", -1));
-        chicken.performClick();
-        assertEquals(3, preferences.getInt("SOUND_HP", -1));
-        assertFalse(siren.isChecked() || horn.isChecked());
-        assertTrue(chicken.isChecked());
-        siren.performClick();
-        assertEquals(1, preferences.getInt("SOUND_HP", -1));
-        horn.performClick();
-        assertFalse(siren.isChecked() || chicken.isChecked());
+        for (int sound : new int[] {2, 0, 1}) {
+            sounds[sound].performClick();
+            assertEquals(sound + 1, preferences.getInt("SOUND_HP", -1));
+            for (int other = 0; other < 3; other++) {
+                assertEquals(other == sound, sounds[other].isChecked());
+            }
+        }
 
         assertEquals("1 min", MainActivityTest.choose(settings, R.id.layout_startTime, R.id.text_start_time, 2));
         assertEquals("Endless", MainActivityTest.choose(settings, R.id.layout_endtime, R.id.text_endtime, 3));
