@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
@@ -63,12 +65,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void moreAppsOpensTheDevelopersStorePage() throws Exception {
+    public void moreAppsOpensTheDevelopersStorePageOrElseItsWebPage() throws Exception {
         MainActivity main = open();
         main.findViewById(R.id.more_apps).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://developer?id=Example+Developer"), intent.getData());
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        Uri web = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        main.findViewById(R.id.more_apps).performClick();
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getData());
     }
 
     @Test
