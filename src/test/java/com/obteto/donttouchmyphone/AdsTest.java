@@ -56,12 +56,6 @@ public class AdsTest {
         System.clearProperty("firebase.storage.dir");
     }
 
-    private static Activity_setting openSettings() throws Exception {
-        MainActivity main = MainActivityTest.open();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        return (Activity_setting) AppHost.next(main);
-    }
-
     /** An image that Glide decoded, not the placeholder. */
     private static boolean showsAd(ImageView view) {
         return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 0;
@@ -79,7 +73,7 @@ public class AdsTest {
         }
         System.setProperty("firebase.storage.dir", storage.getPath());
 
-        Activity_setting settings = openSettings();
+        Activity_setting settings = SettingsTest.openSettings(MainActivityTest.open());
         assertEquals(3, DataBase_Data.ad_data_list.size());
         assertEquals("com.example.first", DataBase_Data.ad_data_list.get(0).getPackage_name());
         assertEquals("two", DataBase_Data.ad_data_list.get(1).getImage_path());
@@ -137,7 +131,7 @@ public class AdsTest {
         DataBase_Data.ad_data_list = small;
         DataBase_Data.ad_interstials_list = large;
 
-        Activity_setting settings = openSettings();
+        Activity_setting settings = SettingsTest.openSettings(MainActivityTest.open());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(small, DataBase_Data.ad_data_list);
         assertSame(large, DataBase_Data.ad_interstials_list);

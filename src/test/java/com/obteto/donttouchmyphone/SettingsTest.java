@@ -22,11 +22,15 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    static Activity_setting openSettings(MainActivity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        return (Activity_setting) AppHost.next(main);
+    }
+
     @Test
     public void changesMadeInSettingsAreStoredShownAndUsedByTheNextArming() throws Exception {
         MainActivity main = MainActivityTest.open();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Activity_setting settings = (Activity_setting) AppHost.next(main);
+        Activity_setting settings = openSettings(main);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settings);
         CheckBox[] sounds = {(CheckBox) settings.findViewById(R.id.check_police_siren),
                 (CheckBox) settings.findViewById(R.id.checkBox_horn),
