@@ -8,7 +8,8 @@ import com.slmyldz.random.Randoms;
 import es.dmoral.prefs.Prefs;
 
 /**
- * Picks a number in 1..max that differs from the one stored last time under KEY_RANDOM.
+ * Picks a number in 1..max that differs from the one stored last time under KEY_RANDOM, unless
+ * max is 1.
  */
 public class Random_Generators {
 
@@ -35,8 +36,8 @@ public class Random_Generators {
     }
 
     /**
-     * Draws again while the draw equals last_stored; if the range holds only that value, this
-     * recursion never ends.
+     * Draws again while the draw equals last_stored; when the range holds a single value, that
+     * value is taken.
      */
     public int generate_random()
     {
@@ -44,7 +45,7 @@ public class Random_Generators {
         int rand = random_num();
 
         // last_stored follows each write, so every call compares with the number stored last.
-        if(rand == last_stored) {
+        if(rand == last_stored && max > min) {
                rand = generate_random();
         }
         else

@@ -50,6 +50,9 @@ public class Activity_Splash_Screen extends AppCompatActivity {
 
             @Override
             public void run() {
+                // Back during the splash has finished it already; the main screen stays closed.
+                if (isFinishing())
+                    return;
                 Intent i = new Intent(Activity_Splash_Screen.this, MainActivity.class);
                 startActivity(i);
                 finish();

@@ -237,7 +237,7 @@ public class Activity_setting extends AppCompatActivity {
 
                 }catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/details?id="
+                            Uri.parse("https://play.google.com/store/apps/details?id="
                                     + getApplication().getPackageName())));
                 }
 

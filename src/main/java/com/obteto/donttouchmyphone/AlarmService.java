@@ -53,6 +53,9 @@ public class AlarmService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // When the system recreates the sticky service, the intent is null and the defaults apply.
+        if (intent == null)
+            intent = new Intent();
 
         // STOP indexes stopIntervals (0..2). ENDLESS_STOP (3), or a missing extra, means the
         // service never stops itself.
@@ -167,6 +170,7 @@ public class AlarmService extends Service {
         vibe.cancel();
         if (media.isPlaying())
             media.stop();
+        media.release();
 
         stopSelf();
 

@@ -186,6 +186,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Destroying the activity also cancels any scheduled or running alarm.
         stopAlarmService();
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
@@ -204,7 +206,9 @@ public class MainActivity extends AppCompatActivity {
         setOptions();
 
         // A new receiver is registered on every resume to catch the service's ACTION_MAIN
-        // broadcast.
+        // broadcast, in place of the one before; the last one goes at onDestroy.
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
         mReceiver = new  BroadcastReceiver() {
             @Override

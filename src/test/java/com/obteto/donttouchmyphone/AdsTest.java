@@ -105,7 +105,7 @@ public class AdsTest {
     }
 
     @Test
-    public void randomAdNumberStaysInRangeAndDiffersFromTheOneStoredBefore() {
+    public void randomAdNumberStaysInRangeAndDiffersFromTheOneStoredBeforeUnlessThereIsOneAd() {
         Prefs prefs = Prefs.with(RuntimeEnvironment.getApplication());
         for (long count : new long[] {0, 3}) {
             DataBase_Data.potrait_ad_child_count = count;
@@ -118,6 +118,10 @@ public class AdsTest {
                 assertEquals(number, prefs.readInt("KEY_RANDOM"));
             }
         }
+        DataBase_Data.potrait_ad_child_count = 1;
+        Random_Generators single = new Random_Generators(RuntimeEnvironment.getApplication());
+        assertEquals(1, single.generate_random());
+        assertEquals(1, single.generate_random());
     }
 
     @Test

@@ -94,4 +94,14 @@ public class AlarmServiceTest {
             main.findViewById(R.id.imgAction).performClick();
         }
     }
+
+    @Test
+    public void restartedWithoutAnIntentTheServiceArmsWithItsDefaults() {
+        AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        move(0, 0, 0);
+        move(5, 0, 0);
+        assertTrue(service.media.isPlaying());
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
 }
