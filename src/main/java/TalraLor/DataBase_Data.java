@@ -41,9 +41,9 @@ public class DataBase_Data {
         this.ad_status = ad_status;
     }
 
-    public DataBase_Data(String packgeName, String imagePath,boolean status)
+    public DataBase_Data(String packageName, String imagePath,boolean status)
     {
-        this.package_name =packgeName;
+        this.package_name = packageName;
         this.image_path =imagePath;
         this.ad_status = status;
     }

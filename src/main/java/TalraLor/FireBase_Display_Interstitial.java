@@ -8,9 +8,9 @@ import android.content.Context;
 public class FireBase_Display_Interstitial {
     public  Context context;
     Thread thr;
-    public FireBase_Display_Interstitial(Context cont)
+    public FireBase_Display_Interstitial(Context context)
     {
-        this.context =cont;
+        this.context = context;
     }
 
     public void run_thread()

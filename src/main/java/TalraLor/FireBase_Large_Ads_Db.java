@@ -23,16 +23,16 @@ public class FireBase_Large_Ads_Db {
         public DatabaseReference database_ref;
 
         /**
-         * Counts entries added across every listener call and is never reset, so i == 3 matches
-         * only once.
+         * Counts entries added across every listener call and is never reset, so entry_count == 3
+         * matches only once.
          */
-        public int i = 0;
+        public int entry_count = 0;
 
 
 
-        public  FireBase_Large_Ads_Db(Context cn)
+        public  FireBase_Large_Ads_Db(Context context)
         {
-            this.context = cn;
+            this.context = context;
             // With no active network nothing is requested and the shared list stays as it was,
             // possibly null.
             if (isNetworkAvailable() == true) {
@@ -44,7 +44,7 @@ public class FireBase_Large_Ads_Db {
         {
             database_ref = FirebaseDatabase.getInstance().getReference("My_Ads");
 
-            ValueEventListener vale = new ValueEventListener()
+            ValueEventListener listener = new ValueEventListener()
             {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -91,14 +91,14 @@ public class FireBase_Large_Ads_Db {
                                         DataBase_Data.ad_interstials_list.add(new DataBase_Data(package_name, image_path, status));
 
 
-                                        i = i + 1;
+                                        entry_count = entry_count + 1;
 
                                         Log.d("Downlaoded Data", "Data bawa" + image_path);
 
                                         // After the third entry the database connection is taken
                                         // offline; later entries in this same snapshot are still
                                         // added.
-                                        if(i == 3)
+                                        if(entry_count == 3)
                                         {
                                             database_ref.goOffline();
                                         }
@@ -119,7 +119,7 @@ public class FireBase_Large_Ads_Db {
 
                 }
             };
-            database_ref.addValueEventListener(vale);
+            database_ref.addValueEventListener(listener);
         }
 
 

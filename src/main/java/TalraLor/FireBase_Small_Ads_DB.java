@@ -30,11 +30,11 @@ public class FireBase_Small_Ads_DB {
      * Counts entries across callbacks and is never reset, so the images are loaded at most once
      * per instance.
      */
-    public int i = 0;
+    public int entry_count = 0;
 
-    public  FireBase_Small_Ads_DB(Context cn)
+    public  FireBase_Small_Ads_DB(Context context)
     {
-        this.context = cn;
+        this.context = context;
         // Without a network nothing loads, and the settings click handlers later read from a list
         // that may still be null.
         if (isNetworkAvailable() == true) {
@@ -45,7 +45,7 @@ public class FireBase_Small_Ads_DB {
     public void Download_DataBase()
     {
         database_ref = FirebaseDatabase.getInstance().getReference("My_Ads");
-        ValueEventListener vale = new ValueEventListener()
+        ValueEventListener listener = new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -74,13 +74,13 @@ public class FireBase_Small_Ads_DB {
 
                                 DataBase_Data.ad_data_list.add(new DataBase_Data(package_name, image_path, status));
 
-                                i = i + 1;
+                                entry_count = entry_count + 1;
 
                                 Log.d("Downlaoded Data", "Data bawa" + image_path);
 
                                 // The three image loads need list indexes 0, 1 and 2, so they wait
                                 // until a third entry exists.
-                                if(i == 3)
+                                if(entry_count == 3)
                                 {
 
                                     // Goes offline before the image loads; the images come from
@@ -101,7 +101,7 @@ public class FireBase_Small_Ads_DB {
 
             }
         };
-        database_ref.addValueEventListener(vale);
+        database_ref.addValueEventListener(listener);
     }
 
 
@@ -111,10 +111,9 @@ public class FireBase_Small_Ads_DB {
     {
         // An entry whose ad_status is false leaves its image view as it is.
         if(DataBase_Data.ad_data_list.get(0).ad_status == true) {
-            FirebaseStorage fss = FirebaseStorage.getInstance();
-            StorageReference ref = fss.getReferenceFromUrl("gs://ad-bucket.example");
+            StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl("gs://ad-bucket.example");
             // The object name is the stored image_path with ".png" added; "ad1" becomes "ad1.png".
-            StorageReference mStorageRef = ref.child(""+DataBase_Data.ad_data_list.get(0).getImage_path()+".png");
+            StorageReference mStorageRef = ref.child(DataBase_Data.ad_data_list.get(0).getImage_path() + ".png");
 
             // Loads into the static view from Activity_setting, so that screen's onCreate has to
             // have run first.
@@ -129,9 +128,8 @@ public class FireBase_Small_Ads_DB {
     {
         // Same as the first image, for the second entry and imgV2.
         if(DataBase_Data.ad_data_list.get(1).ad_status == true) {
-            FirebaseStorage fss = FirebaseStorage.getInstance();
-            StorageReference ref = fss.getReferenceFromUrl("gs://ad-bucket.example");
-            StorageReference mStorageRef = ref.child("" + DataBase_Data.ad_data_list.get(1).getImage_path() + ".png");
+            StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl("gs://ad-bucket.example");
+            StorageReference mStorageRef = ref.child(DataBase_Data.ad_data_list.get(1).getImage_path() + ".png");
 
             Glide.with(context)
                     .using(new FirebaseImageLoader())
@@ -145,9 +143,8 @@ public class FireBase_Small_Ads_DB {
     {
         // Same as the first image, for the third entry and imgV3.
         if(DataBase_Data.ad_data_list.get(2).ad_status == true) {
-            FirebaseStorage fss = FirebaseStorage.getInstance();
-            StorageReference ref = fss.getReferenceFromUrl("gs://ad-bucket.example");
-            StorageReference mStorageRef = ref.child("" + DataBase_Data.ad_data_list.get(2).getImage_path() + ".png");
+            StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl("gs://ad-bucket.example");
+            StorageReference mStorageRef = ref.child(DataBase_Data.ad_data_list.get(2).getImage_path() + ".png");
 
             Glide.with(context)
                     .using(new FirebaseImageLoader())
