@@ -21,7 +21,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
 
 
     SharedPreferences preferences;
-    int first_vib_values;
+    int app_start;
     int vib ;
 
     @Override
@@ -36,11 +36,11 @@ public class Activity_Splash_Screen extends AppCompatActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        first_vib_values = preferences.getInt("APPSTART", 0);
+        app_start = preferences.getInt("APPSTART", 0);
 
         // APPSTART is 0 only on first launch; vibration and sound 1 (police siren) become
         // defaults, and APPSTART 1 stops this running again.
-        if(first_vib_values ==0) {
+        if(app_start ==0) {
             updatePreferenceValue("VIB", 1);
             updatePreferenceValue("SOUND_HP", 1);
             updatePreferenceValue("APPSTART", 1);
