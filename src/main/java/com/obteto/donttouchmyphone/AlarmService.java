@@ -7,7 +7,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.IBinder;
 import android.os.Vibrator;
 
@@ -30,7 +29,7 @@ public class AlarmService extends Service {
      * Per-axis threshold on the change between two readings. Smaller changes are treated as no
      * movement.
      */
-    private final float NOISE = (float) 2.0;
+    private final float NOISE = 2.0f;
 
     public AlarmService() {
         // Constructor
@@ -48,7 +47,6 @@ public class AlarmService extends Service {
         isFirst = true;
         mInitialized = false;
         vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
     }
 
     @Override
@@ -107,7 +105,7 @@ public class AlarmService extends Service {
         
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        // The listener stays registered until the first trigger in vibrate() or until onDestroy.
+        // The listener stays registered until the first trigger in startAlarm() or until onDestroy.
         mSensorManager.registerListener(listener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         // START_STICKY asks the system to recreate the service if it is killed.
@@ -136,20 +134,18 @@ public class AlarmService extends Service {
                 // extract motion data from current state change
                 float deltaX = Math.abs(mLastX - x);
                 float deltaY = Math.abs(mLastY - y);
-                // The z change is computed but discarded, so only the x and y axes decide.
-                Math.abs(mLastZ - z);
                 // mask out motion data which is not significant enough
                 // the smaller the mask (NOISE) the more sensitive the detection
-                if (deltaX < NOISE) deltaX = (float)0.0;
-                if (deltaY < NOISE) deltaY = (float)0.0;
+                if (deltaX < NOISE) deltaX = 0.0f;
+                if (deltaY < NOISE) deltaY = 0.0f;
                 mLastX = x;
                 mLastY = y;
                 mLastZ = z;
-                // trigger vibration based on remaining motion data
+                // trigger the alarm based on remaining motion data
                 if (deltaX > deltaY) { // handle motion on x-Axis
-                    vibrate();
+                    startAlarm();
                 } else if (deltaY > deltaX) { // handle motion on y-Axis
-                    vibrate();
+                    startAlarm();
                 }
             }
         }
@@ -181,7 +177,7 @@ public class AlarmService extends Service {
     /**
      * Unregistering first makes the alarm fire once per start; further movement cannot restart it.
      */
-    private void vibrate() {
+    private void startAlarm() {
         mSensorManager.unregisterListener(listener);
         if (mTimer != null)
             mTimer.cancel();
@@ -217,7 +213,6 @@ public class AlarmService extends Service {
                 // reset its button.
                 Intent i = new Intent(Intent.ACTION_MAIN).putExtra("SERVICE_STATUS", false);
                 sendBroadcast(i);
-                stopSelf();
                 stopSelf();
             }
         }
