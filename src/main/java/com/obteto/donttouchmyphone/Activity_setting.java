@@ -51,7 +51,7 @@ public class Activity_setting extends AppCompatActivity {
   final   CharSequence[] stopTimes = {"10 seconds", "30 seconds", "1 minutes", "Endless" };
     int vib ;
     RelativeLayout relatv_starttime;
-    RelativeLayout reatv_endtime;
+    RelativeLayout relatv_endtime;
     RelativeLayout rate_this_app;
     RelativeLayout more_apps;
     /**
@@ -74,8 +74,8 @@ public class Activity_setting extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
 
         adView = (AdView) findViewById(R.id.adView1);
-        AdRequest adr = new AdRequest.Builder().build();
-        adView.loadAd(adr);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
       police_siren = (CheckBox) findViewById(R.id.check_police_siren) ;
      horn = (CheckBox) findViewById(R.id.checkBox_horn);
@@ -84,7 +84,7 @@ public class Activity_setting extends AppCompatActivity {
      text_start_time =(TextView) findViewById(R.id.text_start_time);
      text_end_time = (TextView) findViewById(R.id.text_endtime);
      relatv_starttime = (RelativeLayout) findViewById(R.id.layout_startTime);
-     reatv_endtime = (RelativeLayout) findViewById(R.id.layout_endtime);
+     relatv_endtime = (RelativeLayout) findViewById(R.id.layout_endtime);
       switchCompat = (SwitchCompat) findViewById(R.id.swtich_viberation);
         rate_this_app = (RelativeLayout) findViewById(R.id.layout_rate_app);
         imgV1 = (ImageView) findViewById(R.id.img_view_1);
@@ -146,7 +146,7 @@ public class Activity_setting extends AppCompatActivity {
                 break;
         }
 
-       //set vlues to stop time
+       //set values to stop time
         switch (stop)
         {
             case 0  :
@@ -270,7 +270,7 @@ public class Activity_setting extends AppCompatActivity {
         });
 
         //on stop time listener
-        reatv_endtime.setOnClickListener(new View.OnClickListener() {
+        relatv_endtime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog = onCreateStopTimeDialog();
